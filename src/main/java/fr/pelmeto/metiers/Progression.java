@@ -206,8 +206,11 @@ public final class Progression {
                         .method_10852(class_2561.method_43470(" \u2014 ouvre /metier pour les r\u00e9partir").method_27692(class_124.field_1080)),
                 false);
         // Talents du métier : message dédié.
-        if (!metier.talents.isEmpty())
-            joueur.method_7353(Talents.messageNiveau(metier, pointsGagnes), false);
+        if (!metier.talents.isEmpty()) {
+            int prestige = MetiersMod.donnees.profil(joueur.method_5667()).get(metier.id).prestige;
+            joueur.method_7353(Talents.messageNiveau(metier, Talents.pointsPour(metier, prestige, ok)
+                    - Talents.pointsPour(metier, prestige, niveauAvant)), false);
+        }
 
         // Célébration : titres, sons et particules.
         joueur.field_13987.method_14364(new class_5905(5, 45, 15));

@@ -290,13 +290,13 @@ public final class Reseau {
             jo.add("sources", sources(m));
             JsonArray bon = new JsonArray();
             if (m.doubleRecolteParNiveau > 0)
-                bon.add("Double récolte : " + Competences.format(m.doubleRecolteParNiveau * pr.niveau)
+                bon.add("Double récolte : " + Competences.format(m.doubleRecolteParNiveau * profil.niveau(m.id))
                         + " % (+" + Competences.format(m.doubleRecolteParNiveau) + " % par niveau)");
             if (m.butinParNiveau > 0)
-                bon.add("Butin en double : " + Competences.format(m.butinParNiveau * pr.niveau)
+                bon.add("Butin en double : " + Competences.format(m.butinParNiveau * profil.niveau(m.id))
                         + " % (+" + Competences.format(m.butinParNiveau) + " % par niveau)");
             if (m.chanceParNiveau > 0)
-                bon.add("Chance : +" + Competences.format(m.chanceParNiveau * pr.niveau)
+                bon.add("Chance : +" + Competences.format(m.chanceParNiveau * profil.niveau(m.id))
                         + " (+" + Competences.format(m.chanceParNiveau) + " par niveau, meilleurs trésors de pêche)");
             bon.add("+1 point de compétence à chaque niveau");
             if (!m.talents.isEmpty()) {

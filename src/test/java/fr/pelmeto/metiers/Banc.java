@@ -1,0 +1,55 @@
+package fr.pelmeto.metiers;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import hote.Hote;
+import hote.chargeur.Chargeur;
+import net.minecraft.class_310;
+import net.minecraft.class_3222;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * Banc d'essai : le mod démarré par le chargeur stand-in (mixins appliqués), puis un serveur neuf
+ * sur un monde vide pour chaque essai.
+ */
+public final class Banc {
+
+    private Banc() {
+    }
+
+    /** Démarre le mod (une fois) et un serveur neuf ; renvoie le serveur. */
+    public static MinecraftServer demarrer() {
+        Chargeur.demarrer();
+        class_310.method_1551().method_1507(null);
+        try {
+            return Hote.demarrer(Files.createTempDirectory("monde"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Un joueur connecté avec le client du mod, sans droits d'opérateur. */
+    public static class_3222 joueur(String nom) {
+        return Hote.connecter(nom, true, 0);
+    }
+
+    /** Vrai si le joueur a reçu une ligne contenant ce morceau. */
+    public static boolean recu(class_3222 joueur, String morceau) {
+        return joueur.journal.stream().anyMatch(l -> l.contains(morceau));
+    }
+
+    /** Déconnecte les joueurs et arrête le serveur (données sauvegardées). */
+    public static void arreter() {
+        for (class_3222 j : new ArrayList<>(Hote.serveur.method_3760().method_14571())) Hote.deconnecter(j);
+        Hote.arreter();
+    }
+
+    /** Le dossier du monde du serveur en cours. */
+    public static Path monde() {
+        return Hote.serveur.method_27050(net.minecraft.class_5218.field_24188);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in : PlayerManager de Minecraft 1.21.1 (class_3324), juste ce que le mod appelle.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+public class class_3324 {
+    private final List<class_3222> joueurs = new ArrayList<>();
+
+    public List<class_3222> method_14571() {
+        return joueurs;
+    }
+
+    public class_3222 method_14602(UUID uuid) {
+        for (class_3222 j : joueurs) if (j.method_5667().equals(uuid)) return j;
+        return null;
+    }
+
+    public int method_14574() {
+        return joueurs.size();
+    }
+
+    // Message à tous les joueurs.
+    public void method_43514(class_2561 texte, boolean overlay) {
+        for (class_3222 j : new ArrayList<>(joueurs)) j.method_7353(texte, overlay);
+    }
+}

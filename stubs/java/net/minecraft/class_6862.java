@@ -1,0 +1,8 @@
+// Stand-in : TagKey de Minecraft 1.21.1 (class_6862), juste ce que le mod appelle.
+package net.minecraft;
+
+public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_2960 comp_327) {
+    public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registre, class_2960 id) {
+        return new class_6862<>(registre, id);
+    }
+}

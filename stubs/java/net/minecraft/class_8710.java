@@ -1,0 +1,10 @@
+// Stand-in : CustomPayload de Minecraft 1.21.1 (class_8710), juste ce que le mod appelle.
+package net.minecraft;
+
+public interface class_8710 {
+
+    class_9154<? extends class_8710> method_56479();
+
+    record class_9154<T extends class_8710>(class_2960 comp_2242) {
+    }
+}
