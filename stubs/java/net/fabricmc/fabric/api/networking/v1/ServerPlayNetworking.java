@@ -30,6 +30,12 @@ public final class ServerPlayNetworking {
         return RECEPTEURS.containsKey(id);
     }
 
+    // Hôte : un serveur sans ce récepteur (sans le mod) ; renvoie de quoi le remettre.
+    public static Runnable retirer(class_2960 id) {
+        PlayPayloadHandler<?> r = RECEPTEURS.remove(id);
+        return () -> RECEPTEURS.put(id, r);
+    }
+
     // Hôte : une charge (déjà décodée) arrive du client de ce joueur.
     @SuppressWarnings("unchecked")
     public static void recevoir(class_3222 joueur, class_8710 charge) {
