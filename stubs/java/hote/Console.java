@@ -11,6 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import hote.chargeur.Chargeur;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_268;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
@@ -54,6 +55,7 @@ public final class Console {
 
         class_437 ecranVu = null;
         List<String> hudVu = List.of();
+        String prefixeVu = "";
         long prochain = System.nanoTime();
         while (true) {
             String ligne = lignes.poll();
@@ -76,6 +78,11 @@ public final class Console {
                 for (String t : hud) System.out.println(nom + " [hud] " + t);
             }
             hudVu = hud;
+            // Le titre devant le nom (préfixe de l'équipe du joueur), quand il change.
+            class_268 equipe = Hote.serveur.method_3845().method_1164(nom);
+            String prefixe = equipe == null || equipe.prefixe() == null ? "" : equipe.prefixe().getString();
+            if (!prefixe.equals(prefixeVu)) System.out.println(nom + " [prefixe] " + (prefixe.isEmpty() ? "(aucun)" : prefixe));
+            prefixeVu = prefixe;
             prochain += 50_000_000L; // 20 ticks par seconde
             long attente = prochain - System.nanoTime();
             if (attente > 0) Thread.sleep(attente / 1_000_000L, (int) (attente % 1_000_000L));

@@ -73,6 +73,11 @@ public class MinecraftServer {
         return 0;
     }
 
+    // Hôte : ce que le jeu proposerait à ce joueur pour compléter le dernier mot de la ligne.
+    public java.util.List<String> suggestions(class_3222 joueur, String ligne) {
+        return repartiteur.suggestions(ligne.startsWith("/") ? ligne.substring(1) : ligne, new class_2168(this, joueur));
+    }
+
     private static void dire(class_3222 joueur, String message) {
         if (joueur != null) joueur.noter("[chat] " + message);
         else System.out.println(message);
