@@ -57,4 +57,14 @@ public final class class_3225 {
         pile.method_57008(1, joueur);
         return true;
     }
+
+    // Hôte : clic droit dans le vide avec l'objet tenu ; l'objet s'en sert (method_7836) et la pile
+    // rendue prend la place de celle en main.
+    public class_1269 utiliserObjet(class_1268 main) {
+        class_1799 pile = joueur.method_5998(main);
+        if (pile.method_7960()) return class_1269.field_5811;
+        class_1271<class_1799> r = pile.method_7909().method_7836(joueur.method_51469(), joueur, main);
+        joueur.method_5673(main == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, r.valeur());
+        return r.resultat();
+    }
 }
