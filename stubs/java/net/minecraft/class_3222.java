@@ -16,10 +16,11 @@ public class class_3222 extends class_1657 {
 
     public class_3244 field_13987;
     public final class_3225 field_13974 = new class_3225(this);
-    private final class_3442 stats = new class_3442();
+    private final class_3442 stats;
 
     public class_3222(MinecraftServer serveur, class_3218 monde, GameProfile profil) {
         super(monde, profil);
+        stats = serveur.method_3760().statistiques.computeIfAbsent(profil.getId(), u -> new class_3442());
     }
 
     public class_3218 method_51469() {

@@ -2,11 +2,15 @@
 package net.minecraft;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class class_3324 {
     private final List<class_3222> joueurs = new ArrayList<>();
+    // Hôte : les statistiques de chaque joueur, gardées d'une connexion à l'autre.
+    final Map<UUID, class_3442> statistiques = new HashMap<>();
 
     public List<class_3222> method_14571() {
         return joueurs;

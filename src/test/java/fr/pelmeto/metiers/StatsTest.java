@@ -73,6 +73,13 @@ class StatsTest {
         stats.incrementer(class_3468.field_15419, class_3468.field_15391, 1);
         Hote.tick(20);
         assertEquals(64 + 27, xpTotale(alice, "pecheur"));
+
+        // Les prises faites hors ligne sont dans la base prise à la connexion : elles ne paient pas.
+        Hote.deconnecter(alice);
+        stats.incrementer(class_3468.field_15419, class_3468.field_15391, 5);
+        alice = Banc.joueur("Alice");
+        Hote.tick(20);
+        assertEquals(64 + 27, xpTotale(alice, "pecheur"));
     }
 
     @Test
