@@ -32,6 +32,16 @@ public final class class_3225 {
         return true;
     }
 
+    // Hôte : un bloc de plus cassé par un outil de zone d'un autre mod : BEFORE, puis le monde
+    // le casse avec ses objets ; AFTER ne passe pas.
+    public boolean casseDeZone(class_2338 pos) {
+        class_3218 monde = joueur.method_51469();
+        class_2680 etat = monde.method_8320(pos);
+        if (etat.method_26215() || !PlayerBlockBreakEvents.BEFORE.invoker()
+                .beforeBlockBreak(monde, joueur, pos, etat, monde.blocEntite(pos))) return false;
+        return monde.method_8651(pos, true, joueur);
+    }
+
     // Hôte : clic gauche sur un bloc ; AttackBlockCallback d'abord, puis la casse s'il laisse passer.
     public boolean clicGauche(class_2338 pos, class_2350 face) {
         class_1269 r = AttackBlockCallback.EVENT.invoker().interact(joueur, joueur.method_51469(), class_1268.field_5808, pos, face);

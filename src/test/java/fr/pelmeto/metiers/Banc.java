@@ -5,6 +5,12 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import hote.Hote;
 import hote.chargeur.Chargeur;
@@ -44,6 +50,11 @@ public final class Banc {
 
     /** Déconnecte les joueurs et arrête le serveur (données sauvegardées). */
     public static void arreter() {
+        if (!configsOrigine.isEmpty()) {
+            for (var e : configsOrigine.entrySet()) ecrire(e.getKey(), e.getValue());
+            configsOrigine.clear();
+            Hote.serveur.executer(null, "/metier admin recharger");
+        }
         for (class_3222 j : new ArrayList<>(Hote.serveur.method_3760().method_14571())) Hote.deconnecter(j);
         Hote.arreter();
     }
@@ -51,5 +62,31 @@ public final class Banc {
     /** Le dossier du monde du serveur en cours. */
     public static Path monde() {
         return Hote.serveur.method_27050(net.minecraft.class_5218.field_24188);
+    }
+
+    /** Contenu d'origine des fichiers de config modifiés par l'essai en cours, remis par arreter(). */
+    private static final Map<Path, String> configsOrigine = new LinkedHashMap<>();
+
+    /** Modifie un fichier de config (metiers.json...) le temps de l'essai, puis le mod le recharge. */
+    public static void regler(String fichier, Consumer<JsonObject> modif) {
+        Path chemin = Path.of("config", fichier);
+        try {
+            String texte = Files.readString(chemin);
+            configsOrigine.putIfAbsent(chemin, texte);
+            JsonObject racine = JsonParser.parseString(texte).getAsJsonObject();
+            modif.accept(racine);
+            ecrire(chemin, racine.toString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Hote.serveur.executer(null, "/metier admin recharger");
+    }
+
+    private static void ecrire(Path chemin, String texte) {
+        try {
+            Files.writeString(chemin, texte);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
