@@ -56,7 +56,7 @@ class AteliersTest {
     }
 
     static class_1799 pile(String id, int n) {
-        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", id)), n);
+        return new class_1799(Banc.objet(id), n);
     }
 
     static class_6880<class_1887> ench(String id) {

@@ -14,8 +14,13 @@ import com.google.gson.JsonParser;
 
 import hote.Hote;
 import hote.chargeur.Chargeur;
+import net.minecraft.class_1297;
+import net.minecraft.class_1542;
+import net.minecraft.class_1792;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -57,6 +62,22 @@ public final class Banc {
         }
         for (class_3222 j : new ArrayList<>(Hote.serveur.method_3760().method_14571())) Hote.deconnecter(j);
         Hote.arreter();
+    }
+
+    /** L'objet minecraft:chemin. */
+    public static class_1792 objet(String chemin) {
+        return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", chemin));
+    }
+
+    /** Nombre d'exemplaires de l'objet minecraft:chemin au sol, dans l'overworld. */
+    public static int auSol(String chemin) {
+        int n = 0;
+        for (class_1297 e : Hote.serveur.method_30002().entites()) {
+            if (e instanceof class_1542 i && !i.method_31481() && i.method_6983().method_31574(objet(chemin))) {
+                n += i.method_6983().method_7947();
+            }
+        }
+        return n;
     }
 
     /** Le dossier du monde du serveur en cours. */

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 
 import hote.Hote;
 import net.minecraft.class_1294;
-import net.minecraft.class_1542;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2282;
@@ -62,7 +61,7 @@ class BlocsTest {
 
     private static void tenir(class_3222 joueur, String id, int n) {
         class_1661 inv = joueur.method_31548();
-        inv.field_7547.set(inv.field_7545, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", id)), n));
+        inv.field_7547.set(inv.field_7545, new class_1799(Banc.objet(id), n));
     }
 
     private static boolean casser(class_3222 joueur, int x, int y, int z) {
@@ -87,18 +86,6 @@ class BlocsTest {
 
     private static void niveau(class_3222 joueur, String metier, int n) {
         Hote.serveur.executer(null, "/metier admin niveau " + joueur.method_7334().getName() + " " + metier + " " + n);
-    }
-
-    /** Nombre d'exemplaires de cet objet au sol. */
-    private static int objets(String id) {
-        int n = 0;
-        for (var e : monde().entites()) {
-            if (e instanceof class_1542 o && !o.method_31481()
-                    && class_7923.field_41178.method_10221(o.method_6983().method_7909()).method_12832().equals(id)) {
-                n += o.method_6983().method_7947();
-            }
-        }
-        return n;
     }
 
     @Test
@@ -209,8 +196,8 @@ class BlocsTest {
         Hote.serveur.executer(bob, "/metier competences ajouter fortune 30");
         // 0,8 % x 50 niveaux + 2 % x 30 points = 100 % : un exemplaire de plus à chaque fois.
         for (int x = -4; x <= 3; x++) casser(bob, x, 64, 0, ble(7));
-        assertEquals(16, objets("wheat"));
-        assertEquals(16, objets("wheat_seeds"));
+        assertEquals(16, Banc.auSol("wheat"));
+        assertEquals(16, Banc.auSol("wheat_seeds"));
     }
 
     @Test
@@ -225,11 +212,11 @@ class BlocsTest {
         class_1799 pioche = eve.method_6047();
         casser(eve, 2, 64, 0, etat("iron_ore"));
         assertEquals(1, pioche.method_7919());
-        assertTrue(objets("raw_iron") > 0);
+        assertTrue(Banc.auSol("raw_iron") > 0);
         Hote.tick(1);
         assertEquals(0, pioche.method_7919());
-        assertEquals(0, objets("raw_iron"));
-        assertTrue(objets("iron_ingot") > 0);
+        assertEquals(0, Banc.auSol("raw_iron"));
+        assertTrue(Banc.auSol("iron_ingot") > 0);
     }
 
     @Test

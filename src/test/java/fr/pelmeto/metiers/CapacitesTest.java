@@ -1,6 +1,6 @@
 package fr.pelmeto.metiers;
 
-import static fr.pelmeto.metiers.StatsTest.objet;
+import static fr.pelmeto.metiers.Banc.objet;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;

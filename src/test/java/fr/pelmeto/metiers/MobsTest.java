@@ -13,13 +13,9 @@ import net.minecraft.class_1303;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1429;
-import net.minecraft.class_1542;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1268;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -31,10 +27,6 @@ class MobsTest {
         Banc.arreter();
         // Les essais qui touchent la config en mémoire la relisent du disque.
         MetiersMod.recharger(null);
-    }
-
-    private static class_1792 objet(String id) {
-        return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", id));
     }
 
     private static class_1309 creer(String type, double x) {
@@ -49,17 +41,6 @@ class MobsTest {
         cible.method_6033(1);
         joueur.frapper(cible);
         assertTrue(cible.method_31481());
-    }
-
-    /** Nombre d'objets de ce type au sol. */
-    private static int auSol(String id) {
-        int n = 0;
-        for (class_1297 e : Hote.serveur.method_30002().entites()) {
-            if (e instanceof class_1542 i && !i.method_31481() && i.method_6983().method_31574(objet(id))) {
-                n += i.method_6983().method_7947();
-            }
-        }
-        return n;
     }
 
     /** XP gagnée en tout dans ce métier (niveaux compris). */
@@ -121,13 +102,13 @@ class MobsTest {
         // 40 niveaux × 0,5 % + 40 points de butin × 2 % = 100 % : la table est rejouée une fois.
         class_3222 alice = chasseuse(40, "butin", 40);
         tuer(alice, creer("ravager", 0));
-        assertEquals(2, auSol("saddle"));
+        assertEquals(2, Banc.auSol("saddle"));
         tuer(alice, creer("wither", 20));
-        assertEquals(1, auSol("nether_star"));
+        assertEquals(1, Banc.auSol("nether_star"));
         // 40 × 30 % + 80 % : douze rejeux, plafonnés à dix.
         MetiersMod.config.metier("chasseur").butinParNiveau = 30;
         tuer(alice, creer("ravager", 40));
-        assertEquals(2 + 11, auSol("saddle"));
+        assertEquals(2 + 11, Banc.auSol("saddle"));
     }
 
     @Test
@@ -138,8 +119,8 @@ class MobsTest {
 
         // Un animal : viande cuite, pas de capacité de combat.
         tuer(alice, creer("cow", 0));
-        assertEquals(0, auSol("beef"));
-        assertTrue(auSol("cooked_beef") >= 1);
+        assertEquals(0, Banc.auSol("beef"));
+        assertTrue(Banc.auSol("cooked_beef") >= 1);
         assertEquals(10, alice.method_6032());
 
         // Un monstre : soin, Résistance, Force ; sagesse 100 % double l'XP de ses orbes (5 + 5).
@@ -159,10 +140,10 @@ class MobsTest {
         class_3222 alice = Banc.joueur("Alice");
         // Un ghast lâche 0 ou 1 larme : on en tue, loin les uns des autres, jusqu'à en voir une.
         int ghasts = 0;
-        while (auSol("ghast_tear") == 0) tuer(alice, creer("ghast", 30 * ghasts++));
+        while (Banc.auSol("ghast_tear") == 0) tuer(alice, creer("ghast", 30 * ghasts++));
         Hote.tick(3);
         // 12 par ghast tué, 15 par larme tombée (metiers_sources_xp.json).
-        assertEquals(12 * ghasts + 15 * auSol("ghast_tear"), xp(alice, "alchimiste"));
+        assertEquals(12 * ghasts + 15 * Banc.auSol("ghast_tear"), xp(alice, "alchimiste"));
     }
 
     // Chaque essai qui attend un message de blocage a son propre joueur : un message par seconde
@@ -172,7 +153,7 @@ class MobsTest {
     void uneArmeBloqueeNeBlessePasMaisUnProjectileSi() {
         Banc.demarrer();
         class_3222 archer = Banc.joueur("Archer");
-        archer.method_5673(class_1304.field_6173, new class_1799(objet("diamond_sword")));
+        archer.method_5673(class_1304.field_6173, new class_1799(Banc.objet("diamond_sword")));
         class_1309 zombie = creer("zombie", 0);
         archer.frapper(zombie);
         assertEquals(20, zombie.method_6032());
@@ -187,17 +168,17 @@ class MobsTest {
     void uneArmureBloqueeEstRetireeChaqueSeconde() {
         Banc.demarrer();
         class_3222 armurier = Banc.joueur("Armurier");
-        armurier.method_5673(class_1304.field_6174, new class_1799(objet("iron_chestplate")));
+        armurier.method_5673(class_1304.field_6174, new class_1799(Banc.objet("iron_chestplate")));
         Hote.tick(20);
         assertTrue(armurier.method_6118(class_1304.field_6174).method_7960());
-        assertTrue(armurier.method_31548().field_7547.stream().anyMatch(p -> p.method_31574(objet("iron_chestplate"))));
+        assertTrue(armurier.method_31548().field_7547.stream().anyMatch(p -> p.method_31574(Banc.objet("iron_chestplate"))));
         assertTrue(Banc.recu(armurier, "niveau 5 requis"));
         // Sac plein : la pièce tombe aux pieds du joueur.
-        for (int i = 0; i < 36; i++) armurier.method_31548().field_7547.set(i, new class_1799(objet("stone"), 64));
-        armurier.method_5673(class_1304.field_6169, new class_1799(objet("iron_helmet")));
+        for (int i = 0; i < 36; i++) armurier.method_31548().field_7547.set(i, new class_1799(Banc.objet("stone"), 64));
+        armurier.method_5673(class_1304.field_6169, new class_1799(Banc.objet("iron_helmet")));
         Hote.tick(20);
         assertTrue(armurier.method_6118(class_1304.field_6169).method_7960());
-        assertEquals(1, auSol("iron_helmet"));
+        assertEquals(1, Banc.auSol("iron_helmet"));
     }
 
     @Test
@@ -206,7 +187,7 @@ class MobsTest {
         class_3222 eleveur = Banc.joueur("Eleveur");
         class_1429 lapin = (class_1429) creer("rabbit", 0);
         class_1429 vache = (class_1429) creer("cow", 3);
-        class_1799 ble = new class_1799(objet("wheat"), 5);
+        class_1799 ble = new class_1799(Banc.objet("wheat"), 5);
         eleveur.method_5673(class_1304.field_6173, ble);
         // Pas son aliment : l'interaction du jeu passe, sans message.
         eleveur.utiliserEntite(lapin, class_1268.field_5808);
@@ -215,7 +196,7 @@ class MobsTest {
         assertTrue(eleveur.utiliserEntite(vache, class_1268.field_5808));
         assertEquals(4, ble.method_7947());
         // Le lapin (fermier 3) avec une carotte : refusé, la carotte reste.
-        class_1799 carottes = new class_1799(objet("carrot"), 5);
+        class_1799 carottes = new class_1799(Banc.objet("carrot"), 5);
         eleveur.method_5673(class_1304.field_6173, carottes);
         assertFalse(eleveur.utiliserEntite(lapin, class_1268.field_5808));
         assertEquals(5, carottes.method_7947());

@@ -4,13 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hote.Hote;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_3442;
 import net.minecraft.class_3468;
-import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,10 +17,6 @@ class StatsTest {
     @AfterEach
     void arreter() {
         Banc.arreter();
-    }
-
-    static class_1792 objet(String chemin) {
-        return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", chemin));
     }
 
     /** XP totale gagnée dans un métier (niveaux passés compris). */
@@ -56,7 +49,7 @@ class StatsTest {
         class_3442 stats = alice.method_14248();
         stats.incrementer(class_3468.field_15419, class_3468.field_15391, 2);
         stats.incrementer(class_3468.field_15419, class_3468.field_15410, 1);
-        stats.incrementer(class_3468.field_15370, objet("iron_pickaxe"), 1);
+        stats.incrementer(class_3468.field_15370, Banc.objet("iron_pickaxe"), 1);
         Hote.tick(20);
         // xp_actions peche 12 et reproduction 6, xp_crafts 10 pour la pioche en fer, plus 40 par quête.
         assertEquals(2 * 12 + 40, xpTotale(alice, "pecheur"));
@@ -94,7 +87,7 @@ class StatsTest {
         int poissons = 0;
         for (class_1799 pile : alice.method_31548().field_7547) {
             for (String p : new String[]{"cod", "salmon", "tropical_fish", "pufferfish"}) {
-                if (pile.method_31574(objet(p))) poissons += pile.method_7947();
+                if (pile.method_31574(Banc.objet(p))) poissons += pile.method_7947();
             }
         }
         assertTrue(poissons > 0);

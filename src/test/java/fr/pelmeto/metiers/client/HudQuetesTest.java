@@ -18,10 +18,8 @@ import hote.Hote;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -95,8 +93,7 @@ class HudQuetesTest {
         for (int i = 0; i < 20; i++) client.tic();
         assertEquals(avant - 1, decompte());
 
-        alice.method_31548().field_7547.set(alice.method_31548().field_7545, new class_1799(
-                class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", "iron_pickaxe"))));
+        alice.method_31548().field_7547.set(alice.method_31548().field_7545, new class_1799(Banc.objet("iron_pickaxe")));
         alice.field_13974.method_14266(new class_2338(0, 63, 0));
         Hote.tick(10);
         assertTrue(hud().contains("1/2"), hud().toString());
