@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.UnaryOperator;
 
 public class class_5250 implements class_2561 {
@@ -64,7 +65,19 @@ public class class_5250 implements class_2561 {
     // Couleur propre du texte (celle de sa racine), null si aucune.
     @Override
     public Integer couleur() {
-        return style.couleur;
+        return style.couleur();
+    }
+
+    // Deux textes de même contenu, style et suite sont égaux (les composants d'objets s'empilent).
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_5250 t && Objects.equals(litteral, t.litteral) && Objects.equals(cle, t.cle)
+                && style.equals(t.style) && freres.equals(t.freres);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(litteral, cle, style, freres);
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 
@@ -19,9 +20,9 @@ public final class ServerPlayNetworking {
         return joueur.field_13987.client && ClientPlayNetworking.ecoute(type.comp_2242());
     }
 
-    // Perdu si le joueur n'a pas le client.
+    // Perdu si le joueur n'a pas le client ; seul le joueur du client de ce processus le reçoit.
     public static void send(class_3222 joueur, class_8710 charge) {
-        if (!joueur.field_13987.client) return;
+        if (!joueur.field_13987.client || class_310.method_1551().field_1724 != joueur) return;
         ClientPlayNetworking.recevoir(PayloadTypeRegistry.transmettre(PayloadTypeRegistry.playS2C(), charge));
     }
 
