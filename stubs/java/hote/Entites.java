@@ -1,5 +1,4 @@
-// Stand-in (hôte) : enregistre les types d'entités lus dans hote/entites.txt, avec les dégâts des armes,
-// les niveaux de pioche, les blocs qui en exigent une et les poissons.
+// Stand-in (hôte) : les types d'entités, dégâts d'armes, pioches, blocs à pioche et poissons de hote/entites.txt.
 package hote;
 
 import java.io.BufferedReader;

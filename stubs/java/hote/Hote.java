@@ -19,9 +19,6 @@ import net.minecraft.server.MinecraftServer;
 
 // Le mod doit déjà être initialisé (le chargeur s'en charge).
 public final class Hote {
-    // Niveau de permission d'un joueur quand rien d'autre n'est dit.
-    public static final int NIVEAU_OP_DEFAUT = 0;
-
     public static MinecraftServer serveur;
 
     private Hote() {
@@ -44,7 +41,7 @@ public final class Hote {
 
     // Connecte un joueur au point d'apparition ; avecClient : il joue avec le client du mod.
     public static class_3222 connecter(String nom, boolean avecClient, int niveauOp) {
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + nom).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = UUID.nameUUIDFromBytes(nom.getBytes(StandardCharsets.UTF_8));
         class_3222 joueur = new class_3222(serveur, serveur.method_30002(), new GameProfile(uuid, nom));
         joueur.method_5814(0.5, 64, 0.5);
         joueur.niveauPermission = niveauOp;

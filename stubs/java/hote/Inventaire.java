@@ -18,11 +18,6 @@ public class Inventaire implements class_1263 {
     }
 
     @Override
-    public int method_5439() {
-        return cases.length;
-    }
-
-    @Override
     public class_1799 method_5438(int indice) {
         return cases[indice];
     }

@@ -43,12 +43,11 @@ public final class Objets {
                 class_2378.method_10230(class_7923.field_41178, id, new class_1747(bloc, new class_1792.class_1793()));
             }
         }
-        Set<String> absents = new HashSet<>();
         for (String[] l : lignes) {
             switch (l[0]) {
                 case "tag" -> {
                     for (int i = 2; i < l.length; i++) {
-                        class_1792 o = objet(l[i], absents);
+                        class_1792 o = objet(l[i]);
                         if (o != null) class_7923.field_41178.ajouterAuTag(id(l[1]), o);
                     }
                 }
@@ -58,9 +57,9 @@ public final class Objets {
                     }
                 }
                 case "fonte" -> {
-                    class_1792 sortie = objet(l[1], absents);
+                    class_1792 sortie = objet(l[1]);
                     for (int i = 2; i < l.length; i++) {
-                        class_1792 entree = objet(l[i], absents);
+                        class_1792 entree = objet(l[i]);
                         if (sortie != null && entree != null) {
                             class_1863.FONTES.put(entree, new class_8786<>(new class_3861(new class_1799(sortie))));
                         }
@@ -69,19 +68,18 @@ public final class Objets {
                 case "forge" -> {
                     for (int i = 3; i < l.length; i++) {
                         String[] paire = l[i].split("=");
-                        class_4862.Amelioration a = new class_4862.Amelioration(objet(l[1], absents),
-                                objet(paire[0], absents), objet(l[2], absents), objet(paire[1], absents));
+                        class_4862.Amelioration a = new class_4862.Amelioration(objet(l[1]),
+                                objet(paire[0]), objet(l[2]), objet(paire[1]));
                         if (a.modele() != null && a.base() != null && a.ajout() != null && a.resultat() != null) {
                             class_4862.AMELIORATIONS.add(a);
                         }
                     }
                 }
-                case "butin" -> butin(l, absents);
+                case "butin" -> butin(l);
                 default -> {
                 }
             }
         }
-        if (!absents.isEmpty()) System.err.println("[hote] objets absents des données : " + absents);
     }
 
     // objet [pile=N] [usure=N] [nourriture] [bloc=B] <id>...
@@ -103,9 +101,9 @@ public final class Objets {
     }
 
     // butin <table> <objet|@table> <min>[-<max>] [poids=N] [qualite=N] [enchante]
-    private static void butin(String[] l, Set<String> absents) {
+    private static void butin(String[] l) {
         boolean renvoi = l[2].startsWith("@");
-        class_1792 o = renvoi ? null : objet(l[2], absents);
+        class_1792 o = renvoi ? null : objet(l[2]);
         if (!renvoi && o == null) return;
         String[] n = l[3].split("-");
         int poids = 0, qualite = 0;
@@ -120,11 +118,9 @@ public final class Objets {
                 Integer.parseInt(n[n.length - 1]), poids, qualite, enchantee));
     }
 
-    private static class_1792 objet(String texte, Set<String> absents) {
+    private static class_1792 objet(String texte) {
         class_2960 id = id(texte);
-        if (class_7923.field_41178.method_10250(id)) return class_7923.field_41178.method_10223(id);
-        absents.add(texte);
-        return null;
+        return class_7923.field_41178.method_10250(id) ? class_7923.field_41178.method_10223(id) : null;
     }
 
     private static class_2960 id(String texte) {

@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_1291 {
-    public final String id;
     private final boolean benefique;
 
-    public class_1291(String id, boolean benefique) {
-        this.id = id;
+    public class_1291(boolean benefique) {
         this.benefique = benefique;
     }
 

@@ -2,19 +2,19 @@
 package net.minecraft;
 
 public final class class_1294 {
-    public static final class_6880<class_1291> field_5917 = effet("haste", true);
-    public static final class_6880<class_1291> field_5901 = effet("mining_fatigue", false);
-    public static final class_6880<class_1291> field_5910 = effet("strength", true);
-    public static final class_6880<class_1291> field_5907 = effet("resistance", true);
-    public static final class_6880<class_1291> field_5923 = effet("water_breathing", true);
-    public static final class_6880<class_1291> field_5925 = effet("night_vision", true);
-    public static final class_6880<class_1291> field_5900 = effet("dolphins_grace", true);
-    public static final class_6880<class_1291> field_5916 = effet("nausea", false);
-    public static final class_6880<class_1291> field_5899 = effet("poison", false);
-    public static final class_6880<class_1291> field_5920 = effet("wither", false);
+    public static final class_6880<class_1291> field_5917 = effet(true); // haste
+    public static final class_6880<class_1291> field_5901 = effet(false); // mining_fatigue
+    public static final class_6880<class_1291> field_5910 = effet(true); // strength
+    public static final class_6880<class_1291> field_5907 = effet(true); // resistance
+    public static final class_6880<class_1291> field_5923 = effet(true); // water_breathing
+    public static final class_6880<class_1291> field_5925 = effet(true); // night_vision
+    public static final class_6880<class_1291> field_5900 = effet(true); // dolphins_grace
+    public static final class_6880<class_1291> field_5916 = effet(false); // nausea
+    public static final class_6880<class_1291> field_5899 = effet(false); // poison
+    public static final class_6880<class_1291> field_5920 = effet(false); // wither
 
-    private static class_6880<class_1291> effet(String chemin, boolean benefique) {
-        return new class_6880<>(new class_1291("minecraft:" + chemin, benefique), null);
+    private static class_6880<class_1291> effet(boolean benefique) {
+        return new class_6880<>(new class_1291(benefique), null);
     }
 
     private class_1294() {

@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_1320 {
-    public final String id;
     public final double defaut;
 
-    public class_1320(String id, double defaut) {
-        this.id = id;
+    public class_1320(double defaut) {
         this.defaut = defaut;
     }
 }

@@ -11,7 +11,7 @@ public abstract class class_1657 extends class_1309 {
     public final class_1703 field_7498;
     // Hôte : mode de jeu et niveau de permission.
     public boolean creatif, spectateur;
-    public int niveauPermission = hote.Hote.NIVEAU_OP_DEFAUT;
+    public int niveauPermission;
 
     protected class_1657(class_1937 monde, GameProfile profil) {
         super(class_1299.obtenir("minecraft:player"), monde);

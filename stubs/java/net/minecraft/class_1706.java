@@ -39,7 +39,7 @@ public class class_1706 extends class_1703 {
             boolean reparation = droite.method_31574(gauche.method_7909()) && gauche.method_7963();
             if (reparation) {
                 int max = gauche.method_7936();
-                int reste = (max - gauche.method_7919()) + (max - droite.method_7919()) + max * 12 / 100;
+                int reste = (max - gauche.method_7919()) + (max - droite.method_7919());
                 resultat.method_7974(max - reste);
                 c += 2;
             }

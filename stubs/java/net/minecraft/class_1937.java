@@ -11,14 +11,12 @@ import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1937 {
     public static final class_5321<class_1937> field_25179 = dimension("overworld");
-    public static final class_5321<class_1937> field_25180 = dimension("the_nether");
-    public static final class_5321<class_1937> field_25181 = dimension("the_end");
 
     private final MinecraftServer serveur;
     private final class_5321<class_1937> dimension;
     private final class_2874 type;
-    // Hôte : le biome de tout le monde (modifiable).
-    public class_6880<class_1959> biome;
+    // Hôte : un seul monde, l'overworld : ciel, temps qui passe, un biome où il pleut.
+    private final class_6880<class_1959> biome = new class_6880<>(new class_1959(true), null);
     final Map<Long, class_2680> blocs = new HashMap<>();
     private int hautMax = Integer.MIN_VALUE;
     final Map<Long, class_2818> troncons = new HashMap<>();
@@ -32,9 +30,7 @@ public abstract class class_1937 {
     protected class_1937(MinecraftServer serveur, class_5321<class_1937> dimension) {
         this.serveur = serveur;
         this.dimension = dimension;
-        boolean normal = !dimension.equals(field_25180) && !dimension.equals(field_25181);
-        this.type = new class_2874(normal, !normal);
-        this.biome = new class_6880<>(new class_1959(normal), null);
+        this.type = new class_2874(true, false);
     }
 
     private static class_5321<class_1937> dimension(String chemin) {

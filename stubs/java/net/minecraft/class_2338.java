@@ -6,13 +6,13 @@ public class class_2338 extends class_2382 {
         super(x, y, z);
     }
 
-    // x et z sur 26 bits, y sur 12 bits.
+    // x, y et z sur 21 bits chacun, dans cet ordre.
     public long method_10063() {
-        return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | (y & 0xFFF);
+        return ((long) (x & 0x1FFFFF) << 42) | ((long) (y & 0x1FFFFF) << 21) | (z & 0x1FFFFF);
     }
 
     public static class_2338 method_10092(long l) {
-        return new class_2338((int) (l >> 38), (int) (l << 52 >> 52), (int) (l << 26 >> 38));
+        return new class_2338((int) (l << 1 >> 43), (int) (l << 22 >> 43), (int) (l << 43 >> 43));
     }
 
     public class_2338 method_10069(int dx, int dy, int dz) {

@@ -36,7 +36,7 @@ public class class_2382 {
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return java.util.Objects.hash(x, y, z);
     }
 
     @Override

@@ -1,21 +1,11 @@
 // Stand-in : Language de Minecraft 1.21.1 (class_2477), juste ce que le mod appelle.
 package net.minecraft;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class class_2477 {
     private static final class_2477 INSTANCE = new class_2477();
 
-    // Traductions chargées (clé -> texte) ; vide tant que personne n'en charge.
-    public final Map<String, String> traductions = new HashMap<>();
-
     public static class_2477 method_10517() {
         return INSTANCE;
-    }
-
-    public String traduire(String cle) {
-        return traductions.getOrDefault(cle, cle);
     }
 
     public class_5481 method_30934(class_5348 texte) {

@@ -7,7 +7,7 @@ public interface class_2561 extends class_5348 {
         return new class_5250(texte, null);
     }
 
-    // Texte traduit : la clé, ou sa traduction si la langue en a une.
+    // Texte traduit : la clé (aucune langue n'est chargée).
     static class_5250 method_43471(String cle) {
         return new class_5250(null, cle);
     }

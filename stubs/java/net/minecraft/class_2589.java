@@ -26,11 +26,6 @@ public class class_2589 extends class_2586 implements class_1263 {
     }
 
     @Override
-    public int method_5439() {
-        return cases.size();
-    }
-
-    @Override
     public class_1799 method_5438(int i) {
         return cases.get(i);
     }

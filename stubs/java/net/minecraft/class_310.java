@@ -16,8 +16,6 @@ public class class_310 {
 
     // Hôte : taille de la fenêtre en pixels mis à l'échelle (1920 x 1080 à l'échelle 4).
     public int largeur = 480, hauteur = 270;
-    // Hôte : la dernière image rendue, lisible par un run.
-    public class_332 derniereImage;
 
     public static class_310 method_1551() {
         return INSTANCE;
@@ -52,7 +50,6 @@ public class class_310 {
         class_332 g = new class_332();
         HudRenderCallback.EVENT.invoker().onHudRender(g, null);
         if (field_1755 != null) field_1755.method_25394(g, mx, my, 0f);
-        derniereImage = g;
         return g;
     }
 

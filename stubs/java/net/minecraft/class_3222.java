@@ -52,7 +52,7 @@ public class class_3222 extends class_1657 {
     // Hôte : clic droit sur une entité ; UseEntityCallback d'abord (autre que PASS : arrêt), puis
     // l'interaction du jeu (nourrir un animal). Vrai si l'interaction du jeu a eu lieu.
     public boolean utiliserEntite(class_1297 entite, class_1268 main) {
-        class_1269 r = UseEntityCallback.EVENT.invoker().interact(this, method_37908(), main, entite, new class_3966(entite));
+        class_1269 r = UseEntityCallback.EVENT.invoker().interact(this, method_37908(), main, entite, new class_3966());
         if (r != class_1269.field_5811) return false;
         return entite instanceof class_1429 animal && animal.nourrir(this, main);
     }

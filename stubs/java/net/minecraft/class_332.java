@@ -61,11 +61,12 @@ public class class_332 {
         if (lignes.isEmpty()) return;
         int l = 0;
         for (class_5481 t : lignes) l = Math.max(l, police.method_1727(t.texte()));
-        int x0 = x + 12, y0 = y - 12, h = lignes.size() * 10 - 2 + (lignes.size() > 1 ? 2 : 0);
-        method_25294(x0 - 3, y0 - 3, x0 + l + 3, y0 + h + 3, 0xF0100010);
+        // Sous la souris, à droite : une ligne tous les 10 px sur un fond noir.
+        int x0 = x + 8, y0 = y + 8;
+        method_25294(x0 - 2, y0 - 2, x0 + l + 2, y0 + lignes.size() * 10, 0xE0000000);
         for (int i = 0; i < lignes.size(); i++) {
             class_5481 t = lignes.get(i);
-            texte(t.texte(), x0, y0 + i * 10 + (i > 0 ? 2 : 0), teinte(t.couleur(), 0xFFFFFF));
+            texte(t.texte(), x0, y0 + i * 10, teinte(t.couleur(), 0xFFFFFF));
         }
     }
 

@@ -2,9 +2,4 @@
 package net.minecraft;
 
 public class class_3448<T> {
-    public final String nom;
-
-    public class_3448(String nom) {
-        this.nom = nom;
-    }
 }

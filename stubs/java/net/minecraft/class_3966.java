@@ -2,9 +2,4 @@
 package net.minecraft;
 
 public final class class_3966 {
-    public final class_1297 entite;
-
-    public class_3966(class_1297 entite) {
-        this.entite = entite;
-    }
 }

@@ -48,7 +48,7 @@ public class class_4185 {
         if (!field_22764) return;
         boolean dessus = sous(mx, my);
         g.method_25294(x, y, x + largeur, y + hauteur, !field_22763 ? 0xFF2A2A2A : dessus ? 0xFF7080B0 : 0xFF505050);
-        g.method_27534(police, message, x + largeur / 2, y + (hauteur - 8) / 2, field_22763 ? 0xFFFFFF : 0xA0A0A0);
+        g.method_27534(police, message, x + largeur / 2, y + (hauteur - 8) / 2, field_22763 ? 0xFFFFFF : 0x808080);
         if (dessus && infobulle != null) g.method_51447(police, police.method_1728(infobulle.texte, 170), mx, my);
     }
 

@@ -27,7 +27,7 @@ public abstract class class_437 {
     }
 
     public void method_25420(class_332 g, int mx, int my, float delta) {
-        g.method_25294(0, 0, field_22789, field_22790, 0xC0101010); // assombrit le jeu derrière
+        g.method_25294(0, 0, field_22789, field_22790, 0x80000000); // assombrit le jeu derrière
     }
 
     public void method_25394(class_332 g, int mx, int my, float delta) {

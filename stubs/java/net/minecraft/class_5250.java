@@ -57,7 +57,7 @@ public class class_5250 implements class_2561 {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(litteral != null ? litteral : class_2477.method_10517().traduire(cle));
+        StringBuilder sb = new StringBuilder(litteral != null ? litteral : cle);
         for (class_2561 f : freres) sb.append(f.getString());
         return sb.toString();
     }

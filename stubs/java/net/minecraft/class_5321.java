@@ -36,9 +36,4 @@ public final class class_5321<T> {
     public int hashCode() {
         return Objects.hash(registre, id);
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registre + " / " + id + "]";
-    }
 }

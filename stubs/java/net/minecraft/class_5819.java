@@ -6,11 +6,6 @@ import java.util.Random;
 public final class class_5819 {
     private final Random hasard;
 
-    // Hôte : un tirage à graine fixe.
-    public class_5819(long graine) {
-        hasard = new Random(graine);
-    }
-
     private class_5819() {
         hasard = new Random();
     }

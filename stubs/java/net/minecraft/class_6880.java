@@ -31,9 +31,4 @@ public final class class_6880<T> {
     public int hashCode() {
         return System.identityHashCode(valeur);
     }
-
-    @Override
-    public String toString() {
-        return cle != null ? "Reference{" + cle.method_29177() + "}" : "Direct{" + valeur + "}";
-    }
 }

@@ -5,8 +5,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -18,11 +16,10 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
-import net.minecraft.class_5321;
 
 public class MinecraftServer {
     private final Path dossier;
-    private final Map<class_5321<class_1937>, class_3218> mondes = new LinkedHashMap<>();
+    private final class_3218 monde;
     private final class_3324 joueurs = new class_3324();
     private final class_2995 tableau = new class_2995();
     private final hote.TablesDeButin butins = new hote.TablesDeButin();
@@ -31,7 +28,7 @@ public class MinecraftServer {
     // Hôte : un serveur sur ce dossier de monde ; les commandes s'enregistrent aussitôt.
     public MinecraftServer(Path dossier) {
         this.dossier = dossier;
-        mondes.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179));
+        monde = new class_3218(this, class_1937.field_25179);
         CommandRegistrationCallback.EVENT.invoker().register(repartiteur, null, null);
     }
 
@@ -48,16 +45,11 @@ public class MinecraftServer {
     }
 
     public class_3218 method_30002() {
-        return mondes.get(class_1937.field_25179);
+        return monde;
     }
 
     public hote.TablesDeButin method_58576() {
         return butins;
-    }
-
-    // Hôte : le monde de cette dimension (créé à la première demande).
-    public class_3218 monde(class_5321<class_1937> dimension) {
-        return mondes.computeIfAbsent(dimension, d -> new class_3218(this, d));
     }
 
     // Hôte : lance une ligne de commande (joueur null : la console).
@@ -97,9 +89,9 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
     }
 
-    // Hôte : un tick (les mondes, puis les joueurs, puis END_SERVER_TICK).
+    // Hôte : un tick (le monde, puis les joueurs, puis END_SERVER_TICK).
     public void tick() {
-        for (class_3218 monde : new ArrayList<>(mondes.values())) monde.tick();
+        monde.tick();
         for (class_3222 joueur : new ArrayList<>(joueurs.method_14571())) joueur.method_5773();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
