@@ -75,11 +75,7 @@ class AteliersTest {
     /** Une seule quête du jour, de ce type, pour ce joueur. */
     static DonneesJoueurs.Quete quete(class_3222 j, String type) {
         DonneesJoueurs.Profil p = MetiersMod.donnees.profil(j.method_5667());
-        DonneesJoueurs.Quete q = new DonneesJoueurs.Quete();
-        q.metier = "forgeron";
-        q.type = type;
-        q.verbe = "Faire";
-        q.objectif = 50;
+        DonneesJoueurs.Quete q = Banc.quete("forgeron", type, null, 50);
         p.quetes.clear();
         p.quetes.add(q);
         p.jourQuetes = Quetes.jour(Hote.serveur);

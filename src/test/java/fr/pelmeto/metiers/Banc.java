@@ -64,6 +64,17 @@ public final class Banc {
         Hote.arreter();
     }
 
+    /** Une quête du jour (verbe « Faire »), à ajouter au profil d'un joueur. */
+    public static DonneesJoueurs.Quete quete(String metier, String type, String cible, int objectif) {
+        DonneesJoueurs.Quete q = new DonneesJoueurs.Quete();
+        q.metier = metier;
+        q.type = type;
+        q.cible = cible;
+        q.verbe = "Faire";
+        q.objectif = objectif;
+        return q;
+    }
+
     /** L'objet minecraft:chemin. */
     public static class_1792 objet(String chemin) {
         return class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", chemin));

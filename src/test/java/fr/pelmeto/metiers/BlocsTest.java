@@ -92,11 +92,7 @@ class BlocsTest {
     void lesReglesXpPaientChaqueMetierDansLOrdreEtFontAvancerLesQuetesDeCasse() {
         Banc.demarrer();
         class_3222 alice = Banc.joueur("Alice");
-        DonneesJoueurs.Quete quete = new DonneesJoueurs.Quete();
-        quete.metier = "mineur";
-        quete.type = "casser";
-        quete.cible = "#minecraft:coal_ores";
-        quete.objectif = 5;
+        DonneesJoueurs.Quete quete = Banc.quete("mineur", "casser", "#minecraft:coal_ores", 5);
         MetiersMod.donnees.profil(alice.method_5667()).quetes.add(0, quete);
         tenir(alice, "diamond_pickaxe", 1);
         assertTrue(casser(alice, 2, 64, 0, etat("stone")));

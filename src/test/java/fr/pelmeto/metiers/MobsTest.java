@@ -61,12 +61,8 @@ class MobsTest {
     }
 
     private static DonneesJoueurs.Quete quete(String cible) {
-        DonneesJoueurs.Quete q = new DonneesJoueurs.Quete();
-        q.metier = "chasseur";
-        q.type = "tuer";
-        q.cible = cible;
+        DonneesJoueurs.Quete q = Banc.quete("chasseur", "tuer", cible, 10);
         q.verbe = "Tuer";
-        q.objectif = 10;
         return q;
     }
 

@@ -28,12 +28,7 @@ class StatsTest {
     }
 
     private static void quete(class_3222 joueur, String metier, String type, String cible) {
-        DonneesJoueurs.Quete q = new DonneesJoueurs.Quete();
-        q.metier = metier;
-        q.type = type;
-        q.cible = cible;
-        q.verbe = "Faire";
-        q.objectif = 1;
+        DonneesJoueurs.Quete q = Banc.quete(metier, type, cible, 1);
         q.recompense = 40;
         MetiersMod.donnees.profil(joueur.method_5667()).quetes.add(q);
     }

@@ -73,12 +73,8 @@ class HudQuetesTest {
     void leHudSuitLaQueteQuandElleAvanceEtDecompteLaReleveEntreDeuxEnvois() {
         Banc.demarrer();
         class_3222 alice = Banc.joueur("Alice");
-        DonneesJoueurs.Quete q = new DonneesJoueurs.Quete();
-        q.metier = "mineur";
-        q.type = "casser";
-        q.cible = "minecraft:stone";
+        DonneesJoueurs.Quete q = Banc.quete("mineur", "casser", "minecraft:stone", 2);
         q.verbe = "Miner|blocs de pierre";
-        q.objectif = 2;
         q.recompense = 10;
         List<DonneesJoueurs.Quete> quetes = MetiersMod.donnees.profil(alice.method_5667()).quetes;
         quetes.clear();
