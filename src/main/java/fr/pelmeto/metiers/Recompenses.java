@@ -303,8 +303,6 @@ public final class Recompenses {
         // Contents are rolled at opening from the current config, and before the chest is
         // consumed. A chest whose métier or palier has since left the config is refused and kept.
         List<class_1799> objets = tirer(joueur, r, prestige);
-        // The chest is consumed only after the lookup succeeded and the contents were rolled.
-        coffre.method_57008(1, joueur);
 
         class_5250 dire = class_2561.method_43470("\u2726 ").method_27692(class_124.field_1065)
                 .method_10852(nomCoffre(metier, palier, prestige))
@@ -327,6 +325,9 @@ public final class Recompenses {
         for (class_1799 obj : objets) {
             joueur.method_31548().method_7398(obj.method_7972());
         }
+        // The chest is consumed only after the lookup succeeded and the contents were given, so
+        // no reward lands in the hand slot that the last chest leaves empty.
+        coffre.method_57008(1, joueur);
         class_3218 monde = joueur.method_51469();
         monde.method_8396(null, joueur.method_24515(), class_3417.field_14982,
                 class_3419.field_15248, 0.9f, 1.0f);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -131,6 +133,23 @@ class RecompensesTest {
         assertEquals(3, alice.field_7520);
         assertTrue(alice.journal.stream().anyMatch(l -> l.startsWith("[chat] ✦ Coffre ") && l.contains("niv. 2 ★1 : 15 × [")
                 && l.contains(", 3 × [") && l.endsWith(", +3 niveaux d'XP")));
+    }
+
+    @Test
+    void leDernierCoffreEnMainDonneToutCeQueDitSaLigneEtDisparait() {
+        Banc.demarrer();
+        alice = Hote.connecter("Alice", true, 2);
+        class_1799 coffre = monter(alice, 10);
+        alice.field_13974.utiliserObjet(class_1268.field_5808);
+
+        assertTrue(alice.method_6047().method_7960());
+        String ligne = alice.journal.stream().filter(l -> l.startsWith("[chat] ✦ Coffre ")).findFirst().orElseThrow();
+        Matcher lot = Pattern.compile("(?:(\\d+) × )?\\[item\\.minecraft\\.(\\w+)\\]").matcher(ligne);
+        int lots = 0;
+        for (; lot.find(); lots++) {
+            assertEquals(lot.group(1) == null ? 1 : Integer.parseInt(lot.group(1)), nombre(alice, lot.group(2)), ligne);
+        }
+        assertTrue(lots > 0 && coffre.method_7960(), ligne);
     }
 
     @Test
