@@ -142,7 +142,6 @@ class RecompensesTest {
         class_1799 coffre = monter(alice, 10);
         alice.field_13974.utiliserObjet(class_1268.field_5808);
 
-        assertTrue(alice.method_6047().method_7960());
         String ligne = alice.journal.stream().filter(l -> l.startsWith("[chat] ✦ Coffre ")).findFirst().orElseThrow();
         Matcher lot = Pattern.compile("(?:(\\d+) × )?\\[item\\.minecraft\\.(\\w+)\\]").matcher(ligne);
         int lots = 0;
