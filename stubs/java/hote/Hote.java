@@ -4,6 +4,8 @@ package hote;
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -39,13 +41,14 @@ public final class Hote {
         return serveur;
     }
 
-    // Connecte un joueur au point d'apparition ; avecClient : il joue avec le client du mod.
+    // Connecte un joueur au point d'apparition, avec ses effets du départ ; avecClient : il joue avec le client du mod.
     public static class_3222 connecter(String nom, boolean avecClient, int niveauOp) {
         UUID uuid = UUID.nameUUIDFromBytes(nom.getBytes(StandardCharsets.UTF_8));
         class_3222 joueur = new class_3222(serveur, serveur.method_30002(), new GameProfile(uuid, nom));
         joueur.method_5814(0.5, 64, 0.5);
         joueur.niveauPermission = niveauOp;
         joueur.field_13987 = new class_3244(joueur, avecClient);
+        serveur.method_3760().effets.getOrDefault(uuid, List.of()).forEach(joueur::method_6092);
         serveur.method_3760().method_14571().add(joueur);
         if (avecClient) class_310.method_1551().field_1724 = joueur;
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(joueur.field_13987, null, serveur);
@@ -54,6 +57,7 @@ public final class Hote {
 
     public static void deconnecter(class_3222 joueur) {
         ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(joueur.field_13987, serveur);
+        serveur.method_3760().effets.put(joueur.method_5667(), new ArrayList<>(joueur.method_6026()));
         serveur.method_3760().method_14571().remove(joueur);
         if (class_310.method_1551().field_1724 == joueur) class_310.method_1551().field_1724 = null;
     }

@@ -11,6 +11,8 @@ public class class_3324 {
     private final List<class_3222> joueurs = new ArrayList<>();
     // Hôte : les statistiques de chaque joueur, gardées d'une connexion à l'autre.
     final Map<UUID, class_3442> statistiques = new HashMap<>();
+    // Hôte : les effets de chaque joueur au départ, rendus à sa connexion (hors ligne, ils ne s'écoulent pas).
+    public final Map<UUID, List<class_1293>> effets = new HashMap<>();
 
     public List<class_3222> method_14571() {
         return joueurs;

@@ -3,6 +3,7 @@ package fr.pelmeto.metiers;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,8 +53,8 @@ public final class Affichage {
         }
     }
 
-    /** Règle → son nom, calculé une fois. */
-    private static final Map<Regle, Optional<Nom>> CACHE = new IdentityHashMap<>();
+    /** Genre → règle → son nom, calculé une fois. */
+    private static final Map<Genre, Map<Regle, Optional<Nom>>> CACHE = new EnumMap<>(Genre.class);
 
     /**
      * Entries hold Regle instances by identity and are removed nowhere else, so call this when the
@@ -63,12 +64,13 @@ public final class Affichage {
 
     /** Le nom de la règle pour ce genre, ou {@code null} si elle n'a rien à montrer. */
     public static Nom nom(Regle regle, Genre genre) {
-        Optional<Nom> c = CACHE.get(regle);
+        Map<Regle, Optional<Nom>> cache = CACHE.computeIfAbsent(genre, g -> new IdentityHashMap<>());
+        Optional<Nom> c = cache.get(regle);
         // A stored empty Optional means the rule was already computed and has nothing to show.
         // Only a missing entry (null) leads to a computation.
         if (c != null) return c.orElse(null);
         Nom n = calculer(regle, genre);
-        CACHE.put(regle, Optional.ofNullable(n));
+        cache.put(regle, Optional.ofNullable(n));
         return n;
     }
 

@@ -262,6 +262,13 @@ public final class Capacites {
 
     // -------------------------------------------------------------- Casse
 
+    /** À l'arrivée d'un joueur : ses effets en cours servent de base, ils ne sont pas prolongés de nouveau. */
+    public static void arrivee(class_3222 joueur) {
+        Map<class_6880<class_1291>, Integer> vus = new HashMap<>();
+        for (class_1293 instance : joueur.method_6026()) vus.put(instance.method_5579(), instance.method_5584());
+        effetsVus.put(joueur.method_5667(), vus);
+    }
+
     /** Nettoie au départ d'un joueur. */
     public static void deconnexion(UUID uuid) {
         // The map is static and keyed by player. Without this call it keeps entries for players
@@ -371,8 +378,8 @@ public final class Capacites {
                         class_2680 etat = monde.method_8320(voisin);
                         if (etat.method_26164(class_3481.field_15475)) {
                             // Only logs not placed by a player and not below the broken block are
-                            // kept, which limits the search to the tree above.
-                            if (!MetiersMod.donnees.estPose(dim, voisin.method_10063()) && voisin.method_10264() >= origine.method_10264()) {
+                            // kept, up to maxBois, which limits the search to the tree above.
+                            if (tronc.size() < maxBois && !MetiersMod.donnees.estPose(dim, voisin.method_10063()) && voisin.method_10264() >= origine.method_10264()) {
                                 tronc.add(voisin);
                                 file.add(voisin);
                             }
@@ -459,7 +466,7 @@ public final class Capacites {
         if (niveaux > 0) joueur.method_7316(niveaux);
         int lapis = (int) valeur(joueur, "remboursement_lapis");
         if (lapis > 0) {
-            joueur.method_7270(new class_1799(class_1802.field_8759, lapis));
+            joueur.method_31548().method_7398(new class_1799(class_1802.field_8759, lapis));
         }
     }
 
@@ -479,7 +486,7 @@ public final class Capacites {
                     : tirage < 0.85 ? class_1802.field_8209
                     : tirage < 0.98 ? class_1802.field_8846
                     : class_1802.field_8323;
-            joueur.method_7270(new class_1799(supplement));
+            joueur.method_31548().method_7398(new class_1799(supplement));
         }
     }
 }

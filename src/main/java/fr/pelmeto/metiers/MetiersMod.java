@@ -221,6 +221,7 @@ public final class MetiersMod implements ModInitializer {
 		Competences.appliquer(joueur);
 		// Baseline at connection: counts gained before this point give no XP.
 		initialiserStats(joueur);
+		Capacites.arrivee(joueur);
 		Quetes.verifier(joueur);
 		Titres.maj(joueur);
 		Reseau.hudSale(joueur.method_5667());

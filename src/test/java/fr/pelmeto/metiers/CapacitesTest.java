@@ -81,6 +81,12 @@ class CapacitesTest {
         Hote.tick(20);
         assertFalse(alice.method_6059(class_1294.field_5925));
         assertFalse(alice.method_6059(class_1294.field_5917));
+
+        // Reconnectée, la Force en cours n'est pas prolongée de nouveau.
+        Hote.deconnecter(alice);
+        alice = joueur();
+        Hote.tick(20);
+        assertEquals(force - 60, alice.method_6112(class_1294.field_5910).method_5584());
     }
 
     /** Du blé d'âge 0 sur 13 × 7 × 13 autour du joueur ; rend la somme des âges. */

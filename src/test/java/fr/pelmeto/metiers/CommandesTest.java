@@ -102,6 +102,12 @@ class CommandesTest {
         assertTrue(l.get(2).contains("0/" + q.objectif + "  → +" + q.recompense + " XP"), l.get(2));
         // Le même jour, rien n'est retiré.
         assertFalse(contient(taper(alice, "/metier quetes"), "Nouvelles quêtes"));
+        // Une même cible, cassée puis fabriquée, est nommée selon chaque type de quête.
+        p.quetes.clear();
+        p.quetes.add(Banc.quete("fermier", "casser", "minecraft:wheat", 2));
+        p.quetes.add(Banc.quete("fermier", "crafter", "minecraft:wheat", 2));
+        l = taper(alice, "/metier quetes");
+        assertTrue(contient(l, "Faire 2 block.minecraft.wheat") && contient(l, "Faire 2 item.minecraft.wheat"), l.toString());
     }
 
     @Test
