@@ -77,14 +77,14 @@ public final class Hooks {
   }
 
   public static int enclumesVues = 0;
-  public static void enclume(class_1703 menu, class_1657 player, int cout, int prixNiveaux) {
+  public static void enclume(class_1703 menu, class_1657 player, int niveauxResultat, int degatsResultat) {
     if (!(player instanceof class_3222 sp)) return;
     enclumesVues++;
-    class_1799 res = menu.field_7761.isEmpty() ? class_1799.field_8037 : menu.method_7611(0).method_7677();
-    boolean reparation = !res.method_7960() && res.method_7963() && prixNiveaux >= 0 && prixNiveaux < res.method_7919();
-    // Levels paid beyond those present on the result, floored at 0: cout 7 with 3 enchantment
-    // levels gives 4.
-    int niveaux = Math.max(0, cout - niveauxEnchantements(res));
+    class_1799 entree = menu.field_7761.isEmpty() ? class_1799.field_8037 : menu.method_7611(0).method_7677();
+    boolean reparation = !entree.method_7960() && entree.method_7963() && degatsResultat >= 0 && degatsResultat < entree.method_7919();
+    // Levels on the result beyond those present on the left input, floored at 0: 7 levels on the
+    // result with 3 on the input gives 4.
+    int niveaux = Math.max(0, niveauxResultat - niveauxEnchantements(entree));
     for (Metier m : MetiersMod.config.metiers) {
       // With enclume 5, enclume_reparation 3, per-level 2 and niveaux 4, the gain is 5 + 3 + 8 =
       // 16.

@@ -495,13 +495,13 @@ public final class SourcesXp {
     // ── FUSION D'ENCHANTEMENTS ────────────────────────────────────────────────
 
     /**
-     * Fusion à l'enclume : les deux entrées doivent être enchantées ; {@code cout} est le
+     * Fusion à l'enclume : les deux entrées doivent être enchantées ; {@code niveauxGagnes} est le
      * nombre de niveaux d'enchantement gagnés.
      */
-    public static void fusionEnclume(class_3222 joueur, class_1703 menu, int cout) {
-        // A cost of zero or less, or a menu with fewer than two slots, pays nothing. Slots 0 and 1
+    public static void fusionEnclume(class_3222 joueur, class_1703 menu, int niveauxGagnes) {
+        // No level gained, or a menu with fewer than two slots, pays nothing. Slots 0 and 1
         // are read as the two inputs.
-        if (cout <= 0 || menu.field_7761.size() < 2) return;
+        if (niveauxGagnes <= 0 || menu.field_7761.size() < 2) return;
 
         class_1799 gauche = menu.method_7611(0).method_7677();
         class_1799 droite = menu.method_7611(1).method_7677();
@@ -510,7 +510,7 @@ public final class SourcesXp {
         if (Hooks.niveauxEnchantements(gauche) <= 0 || Hooks.niveauxEnchantements(droite) <= 0) return;
 
         // With the defaults, 3 levels gained give 10 + 6 × 3 = 28 XP.
-        xp(joueur, metFusion, fusionBase + fusionParNiveau * cout);
+        xp(joueur, metFusion, fusionBase + fusionParNiveau * niveauxGagnes);
     }
 
     // ── PÊCHE ─────────────────────────────────────────────────────────────────
