@@ -142,12 +142,12 @@ public final class Progression {
                         .method_27692(class_124.field_1054)));
         joueur.field_13987.method_14364(new class_5904(
                 class_2561.method_43470("\u2605 PRESTIGE " + prog.prestige + " \u2605")
-                        .method_27695(new class_124[]{class_124.field_1065, class_124.field_1067})));
-        class_3218 niveau = joueur.method_51469();
-        niveau.method_8396(null, joueur.method_24515(), class_3417.field_15195, class_3419.field_15248, 1.0f, 0.8f);
-        niveau.method_8396(null, joueur.method_24515(), class_3417.field_14800, class_3419.field_15248, 1.0f, 1.0f);
-        niveau.method_14199(class_2398.field_11207, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 80, 0.6, 1.0, 0.6, 0.2);
-        niveau.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 60, 0.5, 0.8, 0.5, 0.4);
+                        .method_27695(class_124.field_1065, class_124.field_1067)));
+        class_3218 monde = joueur.method_51469();
+        monde.method_8396(null, joueur.method_24515(), class_3417.field_15195, class_3419.field_15248, 1.0f, 0.8f);
+        monde.method_8396(null, joueur.method_24515(), class_3417.field_14800, class_3419.field_15248, 1.0f, 1.0f);
+        monde.method_14199(class_2398.field_11207, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 80, 0.6, 1.0, 0.6, 0.2);
+        monde.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 60, 0.5, 0.8, 0.5, 0.4);
         var serveur = joueur.method_5682();
         // The server can be null, and in that case the global announcement is skipped.
         if (serveur != null) serveur.method_3760().method_43514(
@@ -190,15 +190,15 @@ public final class Progression {
         return null;
     }
 
-    private static void monteeDeNiveau(class_3222 joueur, Metier metier, int niveauAvant, int ok) {
+    private static void monteeDeNiveau(class_3222 joueur, Metier metier, int niveauAvant, int niveauApres) {
         // Gaining several levels at once gives one point per level. For example, going from 4 to 7
         // gives 3 points.
-        int pointsGagnes = ok - niveauAvant;
+        int pointsGagnes = niveauApres - niveauAvant;
         joueur.method_7353(
                 class_2561.method_43470("\u2605 ").method_27692(class_124.field_1054)
                         .method_10852(metier.titre().method_27692(class_124.field_1067))
-                        .method_10852(class_2561.method_43470(" niveau " + ok + " !")
-                                .method_27695(new class_124[]{class_124.field_1054, class_124.field_1067})),
+                        .method_10852(class_2561.method_43470(" niveau " + niveauApres + " !")
+                                .method_27695(class_124.field_1054, class_124.field_1067)),
                 false);
         joueur.method_7353(
                 class_2561.method_43470("  +" + pointsGagnes + " point" + (pointsGagnes > 1 ? "s" : "")
@@ -208,24 +208,24 @@ public final class Progression {
         // Talents du métier : message dédié.
         if (!metier.talents.isEmpty()) {
             int prestige = MetiersMod.donnees.profil(joueur.method_5667()).get(metier.id).prestige;
-            joueur.method_7353(Talents.messageNiveau(metier, Talents.pointsPour(metier, prestige, ok)
+            joueur.method_7353(Talents.messageNiveau(metier, Talents.pointsPour(metier, prestige, niveauApres)
                     - Talents.pointsPour(metier, prestige, niveauAvant)), false);
         }
 
         // Célébration : titres, sons et particules.
         joueur.field_13987.method_14364(new class_5905(5, 45, 15));
         joueur.field_13987.method_14364(new class_5903(
-                class_2561.method_43470("Niveau " + ok + " !").method_27692(class_124.field_1054)));
+                class_2561.method_43470("Niveau " + niveauApres + " !").method_27692(class_124.field_1054)));
         joueur.field_13987.method_14364(new class_5904(
                 metier.titre().method_27692(class_124.field_1067)));
-        class_3218 niveau = joueur.method_51469();
-        niveau.method_8396(null, joueur.method_24515(), class_3417.field_14709, class_3419.field_15248, 0.9f, 1.0f);
-        niveau.method_8396(null, joueur.method_24515(), class_3417.field_14917, class_3419.field_15248, 0.7f, 1.0f);
-        niveau.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 50, 0.5, 0.8, 0.5, 0.35);
-        niveau.method_14199(class_2398.field_11248, joueur.method_23317(), joueur.method_23318() + 2, joueur.method_23321(), 30, 0.4, 0.4, 0.4, 0.15);
+        class_3218 monde = joueur.method_51469();
+        monde.method_8396(null, joueur.method_24515(), class_3417.field_14709, class_3419.field_15248, 0.9f, 1.0f);
+        monde.method_8396(null, joueur.method_24515(), class_3417.field_14917, class_3419.field_15248, 0.7f, 1.0f);
+        monde.method_14199(class_2398.field_11220, joueur.method_23317(), joueur.method_23318() + 1, joueur.method_23321(), 50, 0.5, 0.8, 0.5, 0.35);
+        monde.method_14199(class_2398.field_11248, joueur.method_23317(), joueur.method_23318() + 2, joueur.method_23321(), 30, 0.4, 0.4, 0.4, 0.15);
 
         // Ce qui vient de se débloquer.
-        for (class_2561 unlock : Deblocages.nouveaux(metier, niveauAvant, ok)) {
+        for (class_2561 unlock : Deblocages.nouveaux(metier, niveauAvant, niveauApres)) {
             joueur.method_7353(
                     class_2561.method_43470("  \u2714 D\u00e9bloqu\u00e9 : ").method_27692(class_124.field_1060).method_10852(unlock), false);
         }
@@ -235,12 +235,12 @@ public final class Progression {
         // Integer division detects crossing a multiple of tousLes, even on a multi-level jump.
         // With tousLes = 10, going from 8 to 12 gives 1 > 0, so it is announced. Going from 12 to
         // 15 is not. A value of 0 or less turns the announcement off.
-        if (tousLes > 0 && serveur != null && ok / tousLes > niveauAvant / tousLes) {
+        if (tousLes > 0 && serveur != null && niveauApres / tousLes > niveauAvant / tousLes) {
             var msg = class_2561.method_43470("\u2605 ").method_27692(class_124.field_1054)
                     .method_10852(class_2561.method_43470(joueur.method_7334().getName()).method_27692(class_124.field_1068))
                     .method_10852(class_2561.method_43470(" est pass\u00e9 ").method_27692(class_124.field_1054))
                     .method_10852(metier.titre())
-                    .method_10852(class_2561.method_43470(" niveau " + ok + " !").method_27692(class_124.field_1054));
+                    .method_10852(class_2561.method_43470(" niveau " + niveauApres + " !").method_27692(class_124.field_1054));
             serveur.method_3760().method_43514(msg, false);
         }
         Competences.appliquer(joueur); // les effets suivent directement le nouveau niveau
@@ -248,19 +248,19 @@ public final class Progression {
 
         // Capacités spéciales atteintes avec ce niveau.
         for (MetiersConfig.Capacite cap : metier.capacites) {
-            // The range is open below and closed above, (niveauAvant, ok]. Each capacity is
+            // The range is open below and closed above, (niveauAvant, niveauApres]. Each capacity is
             // announced exactly once, including when several levels are gained at once.
-            if (cap.niveau > niveauAvant && cap.niveau <= ok) {
+            if (cap.niveau > niveauAvant && cap.niveau <= niveauApres) {
                 joueur.method_7353(
                         class_2561.method_43470("  \u2726 Nouvelle capacit\u00e9 : ").method_27692(class_124.field_1076)
-                                .method_10852(class_2561.method_43470(cap.nom).method_27695(new class_124[]{class_124.field_1068, class_124.field_1067}))
+                                .method_10852(class_2561.method_43470(cap.nom).method_27695(class_124.field_1068, class_124.field_1067))
                                 .method_10852(class_2561.method_43470(" \u2014 " + cap.descriptionComplete()).method_27692(class_124.field_1080)),
                         false);
             }
         }
 
         // Niveau au max → prestige possible.
-        if (ok >= MetiersMod.config.niveauMax && MetiersMod.config.prestigeMax > 0)
+        if (niveauApres >= MetiersMod.config.niveauMax && MetiersMod.config.prestigeMax > 0)
             joueur.method_7353(
                     class_2561.method_43470("  \u2605 Niveau maximum ! Tu peux faire un prestige ("
                             + "/metier prestige " + metier.id + ").").method_27692(class_124.field_1065), false);

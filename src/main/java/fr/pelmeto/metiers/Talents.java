@@ -245,20 +245,20 @@ public final class Talents {
         double vitesse = valeur(p, "pousse");
         if (vitesse <= 0) return;
 
-        class_3218 level = sp.method_51469();
+        class_3218 monde = sp.method_51469();
 
-        int rRandom = level.method_8450().method_8356(class_1928.field_19399);
-        if (rRandom <= 0) return; // randomTickSpeed à 0 : plus aucune croissance
+        int vitesseAleatoire = monde.method_8450().method_8356(class_1928.field_19399);
+        if (vitesseAleatoire <= 0) return; // randomTickSpeed à 0 : plus aucune croissance
 
         int r = rayon(p);
         int w = 2 * r + 1;
         // Nombre moyen de ticks aléatoires à donner dans le volume en une seconde
-        double mature = (double) w * w * (HAUTEUR + 4) * (vitesse / 100.0) * 20.0 * rRandom / 4096.0;
+        double moyenne = (double) w * w * (HAUTEUR + 4) * (vitesse / 100.0) * 20.0 * vitesseAleatoire / 4096.0;
 
         // The whole part of the average gives the guaranteed passes. The fraction becomes a chance
         // of one extra pass, so 2.3 means 2 passes plus a 30% chance of a third.
-        int passes = (int) mature;
-        if (level.field_9229.method_43058() < mature - Math.floor(mature)) passes++;
+        int passes = (int) moyenne;
+        if (monde.field_9229.method_43058() < moyenne - Math.floor(moyenne)) passes++;
         // This bounds the work done for one player in one second, whatever the talent and game
         // rule values.
         passes = Math.min(passes, COUPS_MAX_PAR_SECONDE);
@@ -267,20 +267,20 @@ public final class Talents {
         class_2338.class_2339 cible = new class_2338.class_2339();
         for (int i = 0; i < passes; i++) {
             // X and Z offsets fall in [-r, r] and the Y offset in [-3, 3], matching the HAUTEUR +
-            // 4 layers counted in mature.
-            cible.method_10103(centre.method_10263() + level.field_9229.method_43048(w) - r,
-                      centre.method_10264() + level.field_9229.method_43048(HAUTEUR + 4) - 3,
-                      centre.method_10260() + level.field_9229.method_43048(w) - r);
-            class_2680 etat = level.method_8320(cible);
+            // 4 layers counted in moyenne.
+            cible.method_10103(centre.method_10263() + monde.field_9229.method_43048(w) - r,
+                      centre.method_10264() + monde.field_9229.method_43048(HAUTEUR + 4) - 3,
+                      centre.method_10260() + monde.field_9229.method_43048(w) - r);
+            class_2680 etat = monde.method_8320(cible);
             if (etat.method_26229() && estPlante(etat)) {
                 // cible is reused on every pass, so a separate position is taken before the plant
                 // is updated.
                 class_2338 pos = cible.method_10062();
-                etat.method_26199(level, pos, level.field_9229);
+                etat.method_26199(monde, pos, monde.field_9229);
                 // ne compte que si la plante a réellement changé
-                if (level.method_8320(pos) != etat) {
+                if (monde.method_8320(pos) != etat) {
                     poussesDonnees++;
-                    level.method_14199(class_2398.field_11211, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 3, 0.3, 0.3, 0.3, 0.0);
+                    monde.method_14199(class_2398.field_11211, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 3, 0.3, 0.3, 0.3, 0.0);
                 }
             }
         }
