@@ -231,10 +231,10 @@ public final class Capacites {
         if (pousses <= 0 || joueur.method_7325()) return;
         class_3218 monde = joueur.method_51469();
         class_2338 centre = joueur.method_24515();
-        int posees = 0;
+        int cultivees = 0;
         // At most 80 tries are made in a 13×5×13 box (offsets -6..6, -2..2, -6..6). It stops once
         // pousses crops have grown, and crops that method_9825 reports are skipped.
-        for (int essai = 0; essai < 80 && posees < pousses; essai++) {
+        for (int essai = 0; essai < 80 && cultivees < pousses; essai++) {
             class_2338 pos = centre.method_10069(
                     monde.field_9229.method_43048(13) - 6,
                     monde.field_9229.method_43048(5) - 2,
@@ -242,7 +242,7 @@ public final class Capacites {
             class_2680 etat = monde.method_8320(pos);
             if (!(etat.method_26204() instanceof class_2302 crop) || crop.method_9825(etat)) continue;
             monde.method_8652(pos, crop.method_9828(crop.method_9829(etat) + 1), 2);
-            posees++;
+            cultivees++;
         }
     }
 
@@ -280,7 +280,7 @@ public final class Capacites {
     private static final Map<UUID, Map<class_6880<class_1291>, Integer>> effetsVus = new HashMap<>();
 
     /** Après la casse d'un bloc par le joueur : déclenche les capacités liées. */
-    public static void apresCasse(class_3222 joueur, class_3218 monde, class_2338 pos, class_2680 etat, boolean minageEnZone) {
+    public static void apresCasse(class_3222 joueur, class_3218 monde, class_2338 pos, class_2680 etat, boolean estCulture) {
         if (enCours) return;
         DonneesJoueurs.Profil profil = MetiersMod.donnees.profil(joueur.method_5667());
         class_1799 outil = joueur.method_6047();
@@ -291,7 +291,7 @@ public final class Capacites {
         if (solidite > 0 && outil.method_7963()
                 && monde.field_9229.method_43058() * 100 < solidite) {
             int dommagesPrevus = outil.method_7919();
-            finDeTick.add((Runnable) () -> {
+            finDeTick.add(() -> {
                 // Damage is reset only if the stack is not empty and took wear after the break.
                 if (!outil.method_7960() && outil.method_7919() > dommagesPrevus) {
                     outil.method_7974(dommagesPrevus);
@@ -303,7 +303,7 @@ public final class Capacites {
         if (valeur(profil, "fonte") > 0 && estMinerai(etat)) {
             // The position is copied because it is used later, in the deferred action.
             class_2338 copie = pos.method_10062();
-            finDeTick.add((Runnable) () -> fondre(monde, copie));
+            finDeTick.add(() -> fondre(monde, copie));
         }
 
         // This is set before the extra breaks below. Each of them goes through the player's break
@@ -319,7 +319,7 @@ public final class Capacites {
             }
 
             // Récolte en zone : un carré de cultures mûres est récolté autour.
-            if (minageEnZone && outil.method_31573(class_3489.field_42613) && !joueur.method_5715()) {
+            if (estCulture && outil.method_31573(class_3489.field_42613) && !joueur.method_5715()) {
                 int taille = (int) valeur(profil, "recolte_zone");
                 if (taille > 0) recolteZone(joueur, monde, pos, taille);
             }

@@ -161,8 +161,8 @@ public final class Competences {
 
         // The spend is the smallest of the request, the available points and the room left under
         // the cap. A request of 5 with 3 available and 2 left before the cap gives 2.
-        int atrib = Math.min(quantite, Math.min(dispo, max - actuel));
-        p.competences.put(id, actuel + atrib);
+        int attribues = Math.min(quantite, Math.min(dispo, max - actuel));
+        p.competences.put(id, actuel + attribues);
         MetiersMod.donnees.marquerModifie();
         // Reapplied at once so the attributes reflect the new points.
         appliquer(joueur);

@@ -42,15 +42,15 @@ public final class Hooks {
     // Uses the path of the base potion's key. Without a key it is "", which matches neither
     // prefix.
     String pid = pc.comp_2378().get().method_40230().map(k -> k.method_29177().method_12832()).orElse("");
-    String var = pid.startsWith("long_") ? "longue" : pid.startsWith("strong_") ? "renforcee" : null;
-    if (var == null) return false; // ni longue ni renforcée : jamais bloquée
+    String variante = pid.startsWith("long_") ? "longue" : pid.startsWith("strong_") ? "renforcee" : null;
+    if (variante == null) return false; // ni longue ni renforcée : jamais bloquée
     DonneesJoueurs.Profil profil = MetiersMod.donnees.profil(sp.method_5667());
     // The first métier in config order whose required level is not reached sends the message and
     // blocks. The rest are not checked.
     for (Metier m : MetiersMod.config.metiers) {
-      Integer req = m.blocagesPotions.get(var);
+      Integer req = m.blocagesPotions.get(variante);
       if (req != null && profil.niveau(m.id) < req) {
-        Progression.messageBlocage(sp, m, req, class_2561.method_43470(var.equals("longue") ? "potion longue" : "potion renforcée"));
+        Progression.messageBlocage(sp, m, req, class_2561.method_43470(variante.equals("longue") ? "potion longue" : "potion renforcée"));
         return true;
       }
     }

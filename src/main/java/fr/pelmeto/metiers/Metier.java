@@ -51,8 +51,8 @@ public final class Metier {
   /**
    * Returns the first talent with that id, or null if none matches.
    */
-  public MetiersConfig.Competence talent(String sid) {
-    for (MetiersConfig.Competence t : talents) if (t.id.equals(sid)) return t;
+  public MetiersConfig.Competence talent(String idTalent) {
+    for (MetiersConfig.Competence t : talents) if (t.id.equals(idTalent)) return t;
     return null;
   }
 
@@ -74,8 +74,8 @@ public final class Metier {
    * Keys are stored as strings ("1".."3"), so the number is converted. A missing key means no
    * requirement.
    */
-  public int niveauEnchantement(int niveauVoulu) {
-    Integer v = blocagesEnchantement.get(String.valueOf(niveauVoulu));
+  public int niveauEnchantement(int numeroChoix) {
+    Integer v = blocagesEnchantement.get(String.valueOf(numeroChoix));
     return v == null ? 0 : v;
   }
 

@@ -688,13 +688,13 @@ public final class MetiersConfig {
                 cap("vision_nocturne", 10, 50, "\u0152il de taupe", "Vision nocturne automatique sous terre (en dessous de Y={v})."),
                 cap("hate_pioche", 25, 1, "Coup de pioche", "Célérité {v} quand tu tiens une pioche."),
                 cap("fonte", 50, 1, "Mains de lave", "Les minerais que tu mines tombent directement fondus (lingots).")));
-        JsonObject talentsD = new JsonObject();
-        talentsD.addProperty("_aide", "Talents du Mineur : les points arrivent au fil des niveaux de Mineur (au niveau max, juste assez pour tout mettre au max). detecteur = rayon en blocs (2 + 1 par point).");
+        JsonObject talentsM = new JsonObject();
+        talentsM.addProperty("_aide", "Talents du Mineur : les points arrivent au fil des niveaux de Mineur (au niveau max, juste assez pour tout mettre au max). detecteur = rayon en blocs (2 + 1 par point).");
         // 14 points give a radius of 2 + 14 = 16 blocks, the maximum named in the description.
-        talentsD.add("detecteur", comp("Détecteur", "Mineur",
+        talentsM.add("detecteur", comp("Détecteur", "Mineur",
                 "Accroupi avec une pioche en main, les minerais autour de toi brillent à travers les murs (chaque minerai a sa couleur). Rayon : 2 blocs + 1 par point (max 16).",
                 14, 0, 0, 1.0, " bloc(s) de rayon"));
-        j.add("talents", talentsD);
+        j.add("talents", talentsM);
         return j;
     }
 

@@ -99,7 +99,7 @@ public final class Recompenses {
             for (var entree : racine.getAsJsonObject("metiers").entrySet()) {
                 // The TreeMap keeps thresholds sorted ascending. verifier, palierAtteint and the
                 // glint in creerCoffre rely on that order.
-                TreeMap<Integer, Palier> mes = new TreeMap<>();
+                TreeMap<Integer, Palier> paliersMetier = new TreeMap<>();
                 // Each métier value and each palier value must be a JSON object. Otherwise Gson
                 // throws and the whole read stops.
                 for (var e : entree.getValue().getAsJsonObject().entrySet()) {
@@ -122,9 +122,9 @@ public final class Recompenses {
                     }
                     // Only positive thresholds are kept. Zero or negative keys are parsed and then
                     // dropped.
-                    if (seuil > 0) mes.put(seuil, p);
+                    if (seuil > 0) paliersMetier.put(seuil, p);
                 }
-                cfg.metiers.put(entree.getKey(), mes);
+                cfg.metiers.put(entree.getKey(), paliersMetier);
             }
         }
         return cfg;
@@ -453,7 +453,7 @@ public final class Recompenses {
                     // Built as enchantment.<namespace>.<path>, the usual translation key form, so
                     // the GUI can translate it.
                     eo.addProperty("cle", "enchantment." + id.method_12836() + "." + id.method_12832());
-                    eo.addProperty("n", (Number) e.getValue());
+                    eo.addProperty("n", e.getValue());
                     ench.add(eo);
                 }
                 obj.add("e", ench);

@@ -285,21 +285,21 @@ public final class TalentsEffets {
         double valeur = valeur(joueur, "replantation");
         if (valeur <= 0) return;
         if (!monde.method_8320(pos.method_10074()).method_26164(class_3481.field_29822)) return; // pas de sol fertile → rien à replanter
-        class_2248 culture = pousse(etat.method_26204());
-        if (culture == null) return;
+        class_2248 pousse = pousse(etat.method_26204());
+        if (pousse == null) return;
         // valeur is the chance in percent: 30 replants about 3 logs out of 10.
         if (joueur.method_59922().method_43058() * 100 >= valeur) return;
         // Planting is deferred to finDeTick, which places the sapling only if the spot is then air
         // and can hold it. The position is copied because the list outlives this call.
-        plantations.add(new Plantation(monde, pos.method_10062(), culture.method_9564()));
+        plantations.add(new Plantation(monde, pos.method_10062(), pousse.method_9564()));
     }
 
     /**
      * La pousse associée à un tronc : « xxx_log » → « xxx_sapling » ou « xxx_propagule » du même
      * espace de noms ; null pour un tronc écorcé, un bloc sans « _log » ou sans pousse connue.
      */
-    public static class_2248 pousse(class_2248 culture) {
-        class_2960 id = class_7923.field_41175.method_10221(culture);
+    public static class_2248 pousse(class_2248 tronc) {
+        class_2960 id = class_7923.field_41175.method_10221(tronc);
         String chemin = id.method_12832();
         // "oak_log" gives the base "oak", which is tried as "oak_sapling" and then "oak_propagule"
         // in the same namespace. "stripped_oak_log" and "oak_wood" give null.
