@@ -343,11 +343,11 @@ public final class EcranMetiers extends class_437 {
         if (m != null && boutonTitre != null) {
             String titre = chaine(data, "titre");
             boolean affiche = titre.equals(chaine(m, "id"));
-            boolean niveau = !chaine(m, "rang").isEmpty();
+            boolean aUnRang = !chaine(m, "rang").isEmpty();
             boutonTitre.method_25355(class_2561.method_43470(affiche ? "✔ Titre affiché" : "Afficher ce titre"));
             // The title button is usable only when the job has a rank and its title is not already
             // the one displayed.
-            boutonTitre.field_22763 = niveau && !affiche;
+            boutonTitre.field_22763 = aUnRang && !affiche;
             boutonAuto.field_22763 = !titre.equals("auto");
 
             boolean prestigePret = m.has("peutPrestige") && m.get("peutPrestige").getAsBoolean();
@@ -568,15 +568,15 @@ public final class EcranMetiers extends class_437 {
         zonesCartes.clear();
         JsonArray metiers = tableau("metiers");
         // 4 colonnes.
-        final int VOIES = 4;
+        final int COLONNES = 4;
         int gap = 6;
         // With cw = 384 a card is (384 - 18) / 4 = 91 px wide.
-        int largeurCarte = (cw - gap * (VOIES - 1)) / VOIES;
+        int largeurCarte = (cw - gap * (COLONNES - 1)) / COLONNES;
         int hauteurCarte = 50;
         for (int i = 0; i < metiers.size(); i++) {
             JsonObject m = metiers.get(i).getAsJsonObject();
-            int x = cx + (i % VOIES) * (largeurCarte + gap);
-            int y = cy + (i / VOIES) * (hauteurCarte + gap);
+            int x = cx + (i % COLONNES) * (largeurCarte + gap);
+            int y = cy + (i / COLONNES) * (hauteurCarte + gap);
             boolean dessus = dans(mx, my, x, y, largeurCarte, hauteurCarte);
             int couleur = entier(m, "couleur");
 
@@ -602,7 +602,7 @@ public final class EcranMetiers extends class_437 {
             // A minimum of 1 avoids dividing by zero when "besoin" is absent or 0.
             int besoin = Math.max(1, entier(m, "besoin"));
             texte(graphics, class_2561.method_43470(niveau >= niveauMax ? "—" : xp + " / " + besoin + " XP"),
-                x + 5, y + 29, 0xAAAAAA, largeurCarte - 8);
+                x + 5, y + 29, GRIS, largeurCarte - 8);
             barre(graphics, x + 5, y + hauteurCarte - 9, largeurCarte - 10, 4,
                 niveau >= niveauMax ? 1f : (float) xp / besoin, couleur);
 
@@ -617,7 +617,7 @@ public final class EcranMetiers extends class_437 {
         }
 
         // Card rows are rounded up: 9 jobs need 3 rows. The texts below start after the last row.
-        int bas = cy + ((metiers.size() + VOIES - 1) / VOIES) * (hauteurCarte + gap) + 6;
+        int bas = cy + ((metiers.size() + COLONNES - 1) / COLONNES) * (hauteurCarte + gap) + 6;
         String doree = chaine(data, "heureDoree");
         if (!doree.isEmpty()) {
             graphics.method_27534(field_22793, class_2561.method_43470(doree), cx + cw / 2, bas - 2, OR);
@@ -656,14 +656,14 @@ public final class EcranMetiers extends class_437 {
             .method_10852(class_2561.method_43470(chaine(m, "dore").isEmpty() ? "" : "  " + chaine(m, "dore")).method_27692(class_124.field_1065)),
             cx + 46, cy + 1, BLANC, cw - 150);
         String texteXp = niveau >= niveauMax ? "Niveau maximum" : xp + " / " + besoin + " XP";
-        graphics.method_51433(field_22793, texteXp, cx + cw - field_22793.method_1727(texteXp), cy + 1, 0xAAAAAA, true);
+        graphics.method_51433(field_22793, texteXp, cx + cw - field_22793.method_1727(texteXp), cy + 1, GRIS, true);
         barre(graphics, cx + 46, cy + 12, cw - 46, 4, niveau >= niveauMax ? 1f : (float) xp / besoin, couleur);
 
         int yTexte = cy + 22;
         List<class_5481> description = field_22793.method_1728(class_2561.method_43470(chaine(m, "description")), cw);
         // At most two wrapped lines of description are shown, and the rest is dropped.
         for (int k = 0; k < Math.min(2, description.size()); k++) {
-            graphics.method_51430(field_22793, description.get(k), cx, yTexte, 0xAAAAAA, true);
+            graphics.method_51430(field_22793, description.get(k), cx, yTexte, GRIS, true);
             yTexte += 10;
         }
         yTexte += 4;
@@ -727,8 +727,8 @@ public final class EcranMetiers extends class_437 {
         /* ---- Colonne droite : comment gagner de l'XP, puis les bonus. ---- */
         List<class_2561> lignesDroite = new ArrayList<>();
         List<List<class_2561>> infosDroite = new ArrayList<>();
-        for (JsonElement sources : (m.has("sources") ? m.getAsJsonArray("sources") : new JsonArray())) {
-            JsonObject s = sources.getAsJsonObject();
+        for (JsonElement elementSource : (m.has("sources") ? m.getAsJsonArray("sources") : new JsonArray())) {
+            JsonObject s = elementSource.getAsJsonObject();
             String verbe = chaine(s, "verbe");
             class_5250 ligne = class_2561.method_43470("+" + entier(s, "xp") + "  ").method_27692(class_124.field_1060);
             if (verbe.equals("tuer")) ligne.method_10852(class_2561.method_43470("Tuer : ").method_27692(class_124.field_1080));
@@ -751,13 +751,13 @@ public final class EcranMetiers extends class_437 {
         }
 
         // Chaque ligne peut avoir une infobulle : texte complet si coupé, puis ses détails.
-        int hauteurParAfficher = cy + ch - yTexte - 24;
+        int hauteurDispo = cy + ch - yTexte - 24;
         // Two columns are used from 300 px of content width, each (cw - 10) / 2 wide. method_25401
         // uses the same threshold to pick which column scrolls.
         if (cw >= 300) {
             int lg = (cw - 10) / 2;
-            maxScrollGauche = colonne(graphics, mx, my, "CE QUE ÇA DÉBLOQUE", lignesGauche, infosGauche, cx, yTexte, lg, hauteurParAfficher, scrollGauche);
-            maxScrollDroite = colonne(graphics, mx, my, "GAGNER DE L'XP", lignesDroite, infosDroite, cx + lg + 10, yTexte, lg, hauteurParAfficher, scrollDroite);
+            maxScrollGauche = colonne(graphics, mx, my, "CE QUE ÇA DÉBLOQUE", lignesGauche, infosGauche, cx, yTexte, lg, hauteurDispo, scrollGauche);
+            maxScrollDroite = colonne(graphics, mx, my, "GAGNER DE L'XP", lignesDroite, infosDroite, cx + lg + 10, yTexte, lg, hauteurDispo, scrollDroite);
         } else {
             // Fenêtre étroite : une seule colonne, les deux listes à la suite.
             List<class_2561> toutes = new ArrayList<>(lignesGauche);
@@ -768,7 +768,7 @@ public final class EcranMetiers extends class_437 {
             toutesInfos.add(null);
             toutes.addAll(lignesDroite);
             toutesInfos.addAll(infosDroite);
-            maxScrollGauche = colonne(graphics, mx, my, "CE QUE ÇA DÉBLOQUE", toutes, toutesInfos, cx, yTexte, cw, hauteurParAfficher, scrollGauche);
+            maxScrollGauche = colonne(graphics, mx, my, "CE QUE ÇA DÉBLOQUE", toutes, toutesInfos, cx, yTexte, cw, hauteurDispo, scrollGauche);
             // In single-column mode only the left scroll is used.
             maxScrollDroite = 0;
         }
@@ -879,9 +879,9 @@ public final class EcranMetiers extends class_437 {
             texte(graphics, class_2561.method_43470(chaine(ligne, "nom")), x + 2, y, BLANC, largeurColonne - 90);
             String progression = pts + "/" + max;
             graphics.method_51433(field_22793, progression, x + largeurColonne - 54 - field_22793.method_1727(progression),
-                y, pts >= max ? OR : 0xAAAAAA, true);
+                y, pts >= max ? OR : GRIS, true);
             texte(graphics, class_2561.method_43470(chaine(ligne, "effet")), x + 2, y + 10,
-                pts > 0 ? VERT : 0x777777, largeurColonne - 58);
+                pts > 0 ? VERT : GRIS_FONCE, largeurColonne - 58);
 
             // The tooltip is suppressed over the +1/+5 strip so it does not cover the buttons.
             if (dessus && !dans(mx, my, x + largeurColonne - 50, y, 50, 18)) {
@@ -906,7 +906,7 @@ public final class EcranMetiers extends class_437 {
                 // The note stops 46 px above the bottom so it stays clear of the message and the
                 // reset button.
                 if (y > cy + ch - 46) break;
-                graphics.method_51430(field_22793, ligne, cx, y, 0xAAAAAA, true);
+                graphics.method_51430(field_22793, ligne, cx, y, GRIS, true);
                 y += 10;
             }
         }
@@ -920,7 +920,7 @@ public final class EcranMetiers extends class_437 {
         JsonArray quetes = tableau("quetes");
         if (quetes.isEmpty()) {
             graphics.method_27534(field_22793, class_2561.method_43470("Aucune quête pour aujourd'hui."),
-                cx + cw / 2, cy + 20, 0xAAAAAA);
+                cx + cw / 2, cy + 20, GRIS);
         }
         int y = cy;
         for (JsonElement elementQuete : quetes) {
@@ -1003,7 +1003,7 @@ public final class EcranMetiers extends class_437 {
                     y + 21 + k * 10, CYAN, true);
             }
             if (lignesClassement.isEmpty()) {
-                graphics.method_51433(field_22793, "—", x + 5, y + 21, 0xAAAAAA, true);
+                graphics.method_51433(field_22793, "—", x + 5, y + 21, GRIS, true);
             }
         }
     }
